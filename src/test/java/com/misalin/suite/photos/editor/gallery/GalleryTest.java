@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -115,7 +116,8 @@ public class GalleryTest {
 		ImageDetail detail = Robolectric.buildActivity(ImageDetail.class, open).setup().get();
 		String name = open.getStringExtra("ImgUrl");
 		ImageView picture = detail.findViewById(R.id.mainImageView);
-		assertEquals(90 + name.charAt(7) - '0', ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+		assertEquals(BitmapFactory.decodeFile(new File(folder, name).getPath()).getWidth(),
+				((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 		tap(picture);
 		assertEquals(View.GONE, detail.findViewById(R.id.menuTop).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.menuBottom).getVisibility());
