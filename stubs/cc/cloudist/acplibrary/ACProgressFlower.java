@@ -5,6 +5,7 @@
  */
 package cc.cloudist.acplibrary;
 
+import android.animation.ArgbEvaluator;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -74,6 +75,7 @@ public class ACProgressFlower extends Dialog {
 	private static class Flower extends View {
 
 		private static final int PETALS = 12;
+		private static final ArgbEvaluator FADE = new ArgbEvaluator();
 		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		private final Builder builder;
 		private int lead;
@@ -91,10 +93,7 @@ public class ACProgressFlower extends Dialog {
 			paint.setStrokeWidth(c / 5);
 			for (int i = 0; i < PETALS; i++) {
 				float age = ((turn * (lead - i)) % PETALS + PETALS) % PETALS / (float) PETALS;
-				paint.setColor(Color.rgb(
-						mix(Color.red(builder.themeColor), Color.red(builder.fadeColor), age),
-						mix(Color.green(builder.themeColor), Color.green(builder.fadeColor), age),
-						mix(Color.blue(builder.themeColor), Color.blue(builder.fadeColor), age)));
+				paint.setColor((Integer) FADE.evaluate(age, builder.themeColor, builder.fadeColor));
 				canvas.save();
 				canvas.rotate(i * 360f / PETALS, c, c);
 				canvas.drawLine(c, c / 5, c, c * 3 / 5, paint);
@@ -102,10 +101,6 @@ public class ACProgressFlower extends Dialog {
 			}
 			lead += turn;
 			postInvalidateDelayed(80);
-		}
-
-		private static int mix(int from, int to, float part) {
-			return (int) (from + (to - from) * part);
 		}
 	}
 }
