@@ -105,10 +105,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        // Held until onDestroy so the screen stays bright while framing a shot; every path that
-        // leaves the activity must still reach the release there.
-        mWakeLock.acquire();
-
         DisplayMetrics displayMatrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(
                 displayMatrics);
@@ -296,9 +292,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         Log.e("tag", "surface_created_called");
         // Opens the default camera; setDisplayOrientation(90) matches the portrait layout and the
-        // 90 degree turn applied to captured shots.
-        camera = Camera.open();
-        camera.setDisplayOrientation(90);
+        // 90 degree turn applied to captured shots. A camera that is busy or missing leaves the
+        // field null and the screen without a preview.
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        if (camera != null)
+            camera.setDisplayOrientation(90);
     }
 
     @Override
@@ -321,8 +323,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
         switch (v.getId()) {
             case R.id.takePictureBtn:
                 // Preview freezes after the shot; discard or save restarts it.
-                camera.takePicture(shutterCallback, pictureCallback,
-                        pictureCallback2);
+                if (camera != null)
+                    camera.takePicture(shutterCallback, pictureCallback,
+                            pictureCallback2);
                 break;
             case R.id.galleryBtn:
                 startActivity(new Intent(MainActivity.this, MyGallery.class));
@@ -487,20 +490,22 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
             canvasImage.setDrawingCacheEnabled(false);
 
             // Quality 100 is the highest JPEG setting, giving the largest files.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             try {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                saved = false;
             }
 
-            Toast.makeText(this, "Successfully saved", Toast.LENGTH_SHORT)
+            Toast.makeText(this, saved ? "Successfully saved" : "Error", Toast.LENGTH_SHORT)
                     .show();
 
             System.gc();
             // Resets to capture mode like discard: preview restarts and the canvas goes back to
-            // the blank image.
-            camera.startPreview();
+            // the blank image. A camera released since the shot restarts when the surface returns.
+            if (camera != null)
+                camera.startPreview();
             takePictureLayout.setVisibility(View.VISIBLE);
             saveDiscardLayout.setVisibility(View.INVISIBLE);
 
@@ -566,8 +571,6 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
         if (menAdaptor != null)
             menAdaptor = null;
 
-        mWakeLock.release();
-
         System.gc();
     }
 
@@ -578,12 +581,16 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
     protected void onPause() {
         super.onPause();
         startAppAd.onPause();
+        mWakeLock.release();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         startAppAd.onResume();
+        // Held while the screen is in front so it stays bright while framing a shot; released on
+        // pause.
+        mWakeLock.acquire();
     }
 
     @Override

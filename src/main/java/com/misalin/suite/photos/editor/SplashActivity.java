@@ -193,7 +193,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		i_temp = i;
 		try {
 			// An index past the list end falls back to the first entry. If every promoted app is
-			// installed the list is empty, and the fallback throws too.
+			// installed the list is empty, and the dialog shows no picture.
 			iv.setImageResource(appInfoList.get(index).getImg());
 			iv.setOnClickListener(new View.OnClickListener() {
 
@@ -203,14 +203,16 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		} catch (IndexOutOfBoundsException e) {
-			iv.setImageResource(appInfoList.get(0).getImg());
-			iv.setOnClickListener(new View.OnClickListener() {
+			if (!appInfoList.isEmpty()) {
+				iv.setImageResource(appInfoList.get(0).getImg());
+				iv.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					goToappstemp(appInfoList.get(0).getUrl());
-				}
-			});
+					@Override
+					public void onClick(View v) {
+						goToappstemp(appInfoList.get(0).getUrl());
+					}
+				});
+			}
 		}
 
 		ll.addView(iv);

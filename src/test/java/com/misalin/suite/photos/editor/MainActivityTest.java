@@ -34,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -54,6 +57,16 @@ public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private DraggableImageView canvas;
+	private ShadowSurfaceView.FakeSurfaceHolder holder;
+
+	/** A camera that another app holds. */
+	@Implements(Camera.class)
+	public static class ShadowBusyCamera extends ShadowPictureCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
 
 	/** Does the host's part: the surface is created, then changes. */
 	@Before
@@ -62,7 +75,7 @@ public class MainActivityTest {
 		activity = controller.get();
 		canvas = activity.findViewById(R.id.canvasImage);
 		SurfaceView surface = activity.findViewById(R.id.cameraview);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
@@ -129,8 +142,21 @@ public class MainActivityTest {
 		assertEquals(90, shadowOf(camera()).getDisplayOrientation());
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
+		controller.pause();
+		assertFalse(lock.isHeld());
+		controller.resume();
+		assertTrue(lock.isHeld());
 		controller.pause().stop().destroy();
 		assertFalse(lock.isHeld());
+	}
+
+	@Test
+	@Config(shadows = ShadowBusyCamera.class)
+	public void busyCameraLeavesScreenWithoutPreviewAndShutterDoesNothing() {
+		assertNull(camera());
+		click(R.id.takePictureBtn);
+		assertEquals(View.VISIBLE, view(R.id.takePictureLayout).getVisibility());
+		assertEquals(View.INVISIBLE, view(R.id.saveDiscardLayout).getVisibility());
 	}
 
 	@Test
@@ -232,6 +258,19 @@ public class MainActivityTest {
 		assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
 		assertFalse(progress.isShowing());
 		assertTrue(shadowOf(camera()).isPreviewing());
+		assertEquals(View.VISIBLE, view(R.id.takePictureLayout).getVisibility());
+	}
+
+	@Test
+	public void saveStillWritesWhenUserLeavesDuringTheWait() {
+		shoot();
+		click(R.id.saveBtn);
+		controller.pause();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+		}
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals("Successfully saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, view(R.id.takePictureLayout).getVisibility());
 	}
 

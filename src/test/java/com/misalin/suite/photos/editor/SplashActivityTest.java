@@ -95,16 +95,31 @@ public class SplashActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	private static SplashActivity installedThenStarted(String... packageNames) {
+		for (String packageName : packageNames) {
+			PackageInfo installed = new PackageInfo();
+			installed.packageName = packageName;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		}
+		return Robolectric.setupActivity(SplashActivity.class);
+	}
+
 	@Test
 	public void installedAppsAreNotPromotedAndTheDialogWrapsRound() {
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.suit.police.photoeditor.free";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		SplashActivity splash = installedThenStarted("com.suit.police.photoeditor.free");
 		String[] expected = {"com.suit.international.photo.editor", "com.commando.suit.photo.editor",
 				"pedometer_steps.calories.calculator", "com.suit.international.photo.editor"};
 		for (String packageName : expected) {
 			assertEquals(store(packageName), storePageOfPicture(splash, back(splash)));
 		}
+	}
+
+	@Test
+	public void withEveryPromotedAppInstalledBackStillOffersExit() {
+		SplashActivity splash = installedThenStarted("com.suit.police.photoeditor.free",
+				"com.suit.international.photo.editor", "com.commando.suit.photo.editor",
+				"pedometer_steps.calories.calculator");
+		((ViewGroup) back(splash).getChildAt(1)).getChildAt(1).performClick();
+		assertTrue(splash.isFinishing());
 	}
 }

@@ -38,7 +38,7 @@ public class MyGallery extends Activity {
 	private GridView gridView;
 	private ImageAdapter imageAdapter;
 	/**
-	 * Full-size bitmaps, kept index-aligned with imageFileList; cells read them through
+	 * Half-size bitmaps, kept index-aligned with imageFileList; cells read them through
 	 * cacheImage.
 	 */
 	private ArrayList<Bitmap> photo = new ArrayList<Bitmap>();
@@ -47,6 +47,7 @@ public class MyGallery extends Activity {
 	 * Scaled thumbnails keyed by grid position; cleared on resume and when memory runs out.
 	 */
 	private HashMap<Integer, Bitmap> cache = new HashMap<Integer, Bitmap>();
+	private MyGalleryAsy loader;
 	private String newFolder = "/SuitePhotosEditor/", _location,
 			extStorageDirectory = Environment.getExternalStorageDirectory()
 					.toString();
@@ -88,8 +89,8 @@ public class MyGallery extends Activity {
 	}
 
 	/**
-	 * Fills photo with one bitmap per entry in the folder; files that fail to decode are skipped
-	 * quietly.
+	 * Fills photo with one half-size bitmap per entry in the folder; a file that fails to decode
+	 * or finds no memory left gets a null entry.
 	 */
 	private void readImage() {
 		try {
@@ -113,11 +114,15 @@ public class MyGallery extends Activity {
 
 							// A file that decodes to null still adds a null entry, which keeps
 							// indexes aligned with imageFileList.
+							BitmapFactory.Options options = new BitmapFactory.Options();
+							options.inSampleSize = 2;
 							photo.add(BitmapFactory
 									.decodeFile(_location
-											+ imageFileList[i].trim()));
+											+ imageFileList[i].trim(), options));
 
 						} catch (Exception e) {
+						} catch (OutOfMemoryError e) {
+							photo.add(null);
 						}
 
 					}
@@ -271,16 +276,28 @@ public class MyGallery extends Activity {
 	protected void onResume() {
 		    // Drops the old bitmaps and thumbnails so the folder is reread on each return,
 		    // reflecting any deletion in ImageDetail.
+		    // The old adapter is let go first, so no cell reads the list the load fills.
+		    gridView.setAdapter(null);
 		    photo=null;
 		    
 		    cache.clear();
 		   
 		    photo=new ArrayList<Bitmap>();
-		    new MyGalleryAsy().execute();
+		    loader = new MyGalleryAsy();
+		    loader.execute();
 		    
 		    ImageDetail.deleted=false;
 		
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load still running when the screen closes is called off and its dialog closed with the
+		// window, so neither outlives it.
+		loader.cancel(false);
+		loader.dialog.dismiss();
+		super.onDestroy();
 	}
 
 	

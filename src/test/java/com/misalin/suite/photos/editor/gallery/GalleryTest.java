@@ -2,10 +2,12 @@ package com.misalin.suite.photos.editor.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -107,6 +111,20 @@ public class GalleryTest {
 	}
 
 	@Test
+	public void closingWhileLoadingClosesDialogAndLateLoadLeavesGridAlone() {
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<MyGallery> gallery = Robolectric.buildActivity(MyGallery.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		gallery.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		loads.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(grid(gallery.get()).getAdapter());
+	}
+
+	@Test
 	public void tapOpensPictureFullScreenAndTapOnPictureSlidesMenus() {
 		MyGallery gallery = Robolectric.setupActivity(MyGallery.class);
 		grid(gallery).performItemClick(null, 1, 0);
@@ -135,6 +153,7 @@ public class GalleryTest {
 		assertFalse(new File(folder, "picture0.9.JPEG").exists());
 		assertTrue(detail.isFinishing());
 		gallery.resume();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, grid(gallery.get()).getAdapter().getCount());
 	}
 
