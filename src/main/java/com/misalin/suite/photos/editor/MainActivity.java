@@ -60,8 +60,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private Camera.ShutterCallback shutterCallback;
-    private Camera.PictureCallback pictureCallback;
-    private Camera.PictureCallback pictureCallback2;
+    private Camera.PictureCallback rawCallback;
+    private Camera.PictureCallback jpegCallback;
 
     private Camera camera;
     private ListView menListView, womenListView;
@@ -160,27 +160,27 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
         };
 
         // Defining the raw picture callback
-        pictureCallback = new Camera.PictureCallback() {
+        rawCallback = new Camera.PictureCallback() {
 
             @Override
-            public void onPictureTaken(byte[] arg0, Camera arg1) {
+            public void onPictureTaken(byte[] data, Camera shotCamera) {
             }
         };
 
         // Defining the JPEG picture callback
-        pictureCallback2 = new Camera.PictureCallback() {
+        jpegCallback = new Camera.PictureCallback() {
 
             // JPEG callback: decodes the shot, fits it to the portrait screen, turns it upright
             // and then re-adds the chosen suit on top.
             @Override
-            public void onPictureTaken(byte[] arg0, Camera arg1) {
+            public void onPictureTaken(byte[] data, Camera shotCamera) {
 
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPurgeable = true;
-                captureBitmap = BitmapFactory.decodeByteArray(arg0,
-                        0, arg0.length, options);
+                captureBitmap = BitmapFactory.decodeByteArray(data,
+                        0, data.length, options);
 
                 try {
                     // Width and height are swapped because the sensor frame is landscape; on a
@@ -195,11 +195,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
                     // Puts the last picked suit back over the new photo, reusing the stored
                     // overlay slot if one exists.
                     if (bitmap != null) {
-                        DraggableBitmap stamp1 = new DraggableBitmap(bitmap);
+                        DraggableBitmap stamp = new DraggableBitmap(bitmap);
                         if (!replaceMap.containsKey(1)) {
-                            replaceMap.put(1, canvasImage.addOverlayBitmap(stamp1));
+                            replaceMap.put(1, canvasImage.addOverlayBitmap(stamp));
                         } else {
-                            canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(1));
+                            canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(1));
                         }
                     }
                 } catch (Throwable t) {
@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
                 } finally {
                     // Runs even on failure so the frozen frame stays visible and the save and
                     // discard buttons always appear.
-                    arg1.stopPreview();
+                    shotCamera.stopPreview();
                     takePictureLayout.setVisibility(View.INVISIBLE);
                     saveDiscardLayout.setVisibility(View.VISIBLE);
                 }
@@ -228,11 +228,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
                 // match that array's order.
                 bitmap = BitmapFactory.decodeResource(getResources(),
                         Constant.menAddress[position]);
-                DraggableBitmap stamp1 = new DraggableBitmap(bitmap);
+                DraggableBitmap stamp = new DraggableBitmap(bitmap);
                 if (!replaceMap.containsKey(1)) {
-                    replaceMap.put(1, canvasImage.addOverlayBitmap(stamp1));
+                    replaceMap.put(1, canvasImage.addOverlayBitmap(stamp));
                 } else {
-                    canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(1));
+                    canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(1));
                 }
 
             }
@@ -246,11 +246,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
                 // Same rule as the men list: the position indexes Constant.womenAddress.
                 bitmap = BitmapFactory.decodeResource(getResources(),
                         Constant.womenAddress[position]);
-                DraggableBitmap stamp1 = new DraggableBitmap(bitmap);
+                DraggableBitmap stamp = new DraggableBitmap(bitmap);
                 if (!replaceMap.containsKey(1)) {
-                    replaceMap.put(1, canvasImage.addOverlayBitmap(stamp1));
+                    replaceMap.put(1, canvasImage.addOverlayBitmap(stamp));
                 } else {
-                    canvasImage.replaceOverlayBitmap(stamp1, replaceMap.get(1));
+                    canvasImage.replaceOverlayBitmap(stamp, replaceMap.get(1));
                 }
             }
         });
@@ -324,8 +324,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
             case R.id.takePictureBtn:
                 // Preview freezes after the shot; discard or save restarts it.
                 if (camera != null)
-                    camera.takePicture(shutterCallback, pictureCallback,
-                            pictureCallback2);
+                    camera.takePicture(shutterCallback, rawCallback,
+                            jpegCallback);
                 break;
             case R.id.galleryBtn:
                 startActivity(new Intent(MainActivity.this, MyGallery.class));
@@ -466,13 +466,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
         Calendar currentDate = Calendar.getInstance();
         // Names files by date and time down to the second, so two saves in the same second would
         // use the same name.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMMddHmmss"); // This
-        // line
-        // give
-        // current
-        // date
-        // and
-        // time
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMMddHmmss"); // This line give current date and time
         String dateNow = formatter.format(currentDate.getTime());
 
         File file = new File(SDCardLocation + dateNow + ".9.JPEG");
