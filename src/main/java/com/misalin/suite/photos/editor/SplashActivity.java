@@ -189,8 +189,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		tv.setPadding(4, 0, 4, 10);
 		ImageView iv = new ImageView(this);
 		Random rand = new Random();
-		int i = rand.nextInt(3);
-		i_temp = i;
+		i_temp = rand.nextInt(3);
 		try {
 			// An index past the list end falls back to the first entry. If every promoted app is
 			// installed the list is empty, and the dialog shows no picture.
@@ -217,12 +216,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 		ll.addView(iv);
 
-		LinearLayout HLL = new LinearLayout(this);
-		HLL.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout buttonRow = new LinearLayout(this);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 
-		Button b2 = new Button(this);
-		b2.setText("Cancel");
-		b2.setOnClickListener(new View.OnClickListener() {
+		Button cancelButton = new Button(this);
+		cancelButton.setText("Cancel");
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -234,12 +233,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		p.weight = 1;
 
-		b2.setLayoutParams(p);
-		HLL.addView(b2);
+		cancelButton.setLayoutParams(p);
+		buttonRow.addView(cancelButton);
 
-		Button b4 = new Button(this);
-		b4.setText("Exit");
-		b4.setOnClickListener(new View.OnClickListener() {
+		Button exitButton = new Button(this);
+		exitButton.setText("Exit");
+		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -249,17 +248,17 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			}
 		});
-		b4.setLayoutParams(p);
-		HLL.addView(b4);
+		exitButton.setLayoutParams(p);
+		buttonRow.addView(exitButton);
 
-		ll.addView(HLL);
+		ll.addView(buttonRow);
 		sv.addView(ll);
 		dialog.setContentView(sv);
 		dialog.show();
 	}
 
 	public void goToappstemp(String url) {
-		Intent mintent = new Intent("android.intent.action.VIEW");
+		Intent mintent = new Intent(Intent.ACTION_VIEW);
 		mintent.setData(Uri.parse(url));
 		startActivity(mintent);
 	}
