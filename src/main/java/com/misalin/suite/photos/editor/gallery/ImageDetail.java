@@ -233,8 +233,8 @@ public class ImageDetail extends Activity implements View.OnTouchListener,
 				dialog.cancel();
 
 				File fileDel = new File(imgUrl);
-				boolean isCheck1 = fileDel.delete();
-				if (isCheck1) {
+				boolean isDeleted = fileDel.delete();
+				if (isDeleted) {
 					// Sets the static flag that signals the delete; MyGallery clears it in
 					// onResume.
 					deleted=true;

@@ -101,10 +101,10 @@ public class MyGallery extends Activity {
 				// Running on a device without SD Card
 				_location = getFilesDir() + newFolder;
 			}
-			File file1 = new File(_location);
+			File folder = new File(_location);
 
-			if (file1.isDirectory()) {
-				imageFileList = file1.list();
+			if (folder.isDirectory()) {
+				imageFileList = folder.list();
 
 				if (imageFileList != null) {
 
@@ -202,19 +202,17 @@ public class MyGallery extends Activity {
 
 	// Returns a half-size thumbnail, cached by position
 	private Bitmap cacheImage(Integer position) {
-		Bitmap captureBitmap = null;
+		Bitmap thumbnail = null;
 		try {
 
 			if (cache.containsKey(position)) {
-				captureBitmap = cache.get(position);
+				thumbnail = cache.get(position);
 			} else {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPurgeable = true;
-				captureBitmap = photo.get(position);
-				captureBitmap = Bitmap.createScaledBitmap(photo.get(position),
-						captureBitmap.getWidth() / 2,
-						captureBitmap.getHeight() / 2, true);
-				cache.put(position, captureBitmap);
+				thumbnail = photo.get(position);
+				thumbnail = Bitmap.createScaledBitmap(photo.get(position),
+						thumbnail.getWidth() / 2,
+						thumbnail.getHeight() / 2, true);
+				cache.put(position, thumbnail);
 
 			}
 
@@ -224,7 +222,7 @@ public class MyGallery extends Activity {
 			cache.clear();
 
 		}
-		return captureBitmap;
+		return thumbnail;
 	}
 
 	public class MyGalleryAsy extends AsyncTask<Void, Void, Void> {
@@ -258,12 +256,12 @@ public class MyGallery extends Activity {
 			DisplayMetrics displayMatrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
 			// Example: 1080 pixels wide gives 360-pixel cells.
-			int screenWidth = (int) (displayMatrics.widthPixels / 3);
+			int cellWidth = displayMatrics.widthPixels / 3;
 
 			// Always true, so an adapter is set even for an empty folder.
 			if (photo.size() >= 0) {
 
-				imageAdapter = new ImageAdapter(MyGallery.this, screenWidth);
+				imageAdapter = new ImageAdapter(MyGallery.this, cellWidth);
 
 				gridView.setAdapter(imageAdapter);
 
