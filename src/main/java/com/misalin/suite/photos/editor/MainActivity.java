@@ -372,7 +372,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback,
             case R.id.discardBtn:
 
                 System.gc();
-                camera.startPreview();
+                if (camera != null)
+                    camera.startPreview();
                 takePictureLayout.setVisibility(View.VISIBLE);
                 saveDiscardLayout.setVisibility(View.INVISIBLE);
 

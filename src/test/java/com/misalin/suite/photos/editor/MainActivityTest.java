@@ -157,6 +157,8 @@ public class MainActivityTest {
 		click(R.id.takePictureBtn);
 		assertEquals(View.VISIBLE, view(R.id.takePictureLayout).getVisibility());
 		assertEquals(View.INVISIBLE, view(R.id.saveDiscardLayout).getVisibility());
+		click(R.id.discardBtn);
+		assertEquals(View.VISIBLE, view(R.id.takePictureLayout).getVisibility());
 	}
 
 	@Test
