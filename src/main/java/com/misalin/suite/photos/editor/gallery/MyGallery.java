@@ -108,14 +108,15 @@ public class MyGallery extends Activity {
 
 				if (imageFileList != null) {
 
+					// Every picture is decoded at half size, with the same options.
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inSampleSize = 2;
 					for (int i = 0; i < imageFileList.length; i++) {
 
 						try {
 
 							// A file that decodes to null still adds a null entry, which keeps
 							// indexes aligned with imageFileList.
-							BitmapFactory.Options options = new BitmapFactory.Options();
-							options.inSampleSize = 2;
 							photo.add(BitmapFactory
 									.decodeFile(_location
 											+ imageFileList[i].trim(), options));
